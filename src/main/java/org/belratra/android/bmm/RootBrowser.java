@@ -13,8 +13,10 @@ public class RootBrowser extends Browser {
     @Override
     protected void onResume() {
     	super.onResume();
-    	// The flag is set by SecondaryBrowser's Home item just before that browser finishes.
+    	// The flag is set by SecondaryBrowser's Home item just before that browser finishes, and
+    	// cleared once it has sent this browser home.
     	if (shouldGoHomeOnResume()) {
+    		setGoHomeOnResume(false);
     		goHome();
     	}
     }
