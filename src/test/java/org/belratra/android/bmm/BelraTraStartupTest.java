@@ -1,11 +1,13 @@
 package org.belratra.android.bmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import java.util.concurrent.TimeUnit;
@@ -37,5 +39,18 @@ public class BelraTraStartupTest {
 		RootBrowser root = Robolectric.buildActivity(RootBrowser.class, next).setup().get();
 		WebView webView = (WebView) root.findViewById(R.id.webView);
 		assertEquals("http://m.belratra.org/", shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void noNetworkAfterFourChecksOpensNoNetwork() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		BelraTraStartup splash = launch();
+		ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(NoNetwork.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }
