@@ -44,6 +44,7 @@ public class BrowserTest {
 		return (WebView) browser.findViewById(R.id.webView);
 	}
 
+	/** Clicks a link; a link that loaded in this WebView finishes into its history. */
 	private static void click(Activity browser, String url) {
 		WebView webView = webView(browser);
 		ShadowWebView shadow = shadowOf(webView);
