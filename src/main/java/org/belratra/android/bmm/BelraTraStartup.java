@@ -18,12 +18,20 @@ public class BelraTraStartup extends Activity {
     private ConnectivityManager connectivityManager;
     private NetworkInfo networkInfo;
     private int connectCount = 0;
+    private Handler handler = new Handler();
     
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showSplash();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Drops the pending check so a closed splash opens no screen later.
+    	handler.removeCallbacksAndMessages(null);
     }
     
     private void showSplash() {
@@ -44,7 +52,7 @@ public class BelraTraStartup extends Activity {
     	// Post-increment means four checks run, each 5 seconds after the last, so the app gives up
     	// after about 20 seconds.
     	if (connectCount++ < BelraTraStartup.maxTries) {
-    		new Handler().postDelayed(new Runnable() {
+    		handler.postDelayed(new Runnable() {
     			@Override
     			public void run() {
     				// Either mobile or Wi-Fi counts, as long as the active network is one of these

@@ -233,7 +233,7 @@ public class Browser extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
           @Override
           public void onProgressChanged(WebView view, int progress) {
-              ((Activity)browser).setProgress(progress * 1000);
+              ((Activity)browser).setProgress(progress * 100);
           }
         });
     }

@@ -35,7 +35,7 @@ public class QueryStringParser {
 					// add to lookup dictionary
 					this.dict.put(key, value);
 				}
-				catch (UnsupportedEncodingException ex) {
+				catch (UnsupportedEncodingException | IllegalArgumentException ex) {
 					// do nothing, skip this guy
 				}
 			}

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +83,7 @@ public class BrowserTest {
 
 	@Test
 	public void mobileWhitelistedAndMalformedLinksLoadInPlace() {
-		for (String url : new String[] { "http://www.belratra.org/collection?x=1&m", MOBILE_PAGE,
+		for (String url : new String[] { "http://www.belratra.org/collection?x=1&m", "http://www.belratra.org/collection?x=%zz&m", MOBILE_PAGE,
 				"http://www.belratra.org/mobile/", "not a url" }) {
 			click(root, url);
 			assertEquals(url, webView(root).getUrl());
@@ -99,6 +101,21 @@ public class BrowserTest {
 			assertEquals(url, intent.getStringExtra(Browser.EXTRA_URL));
 			assertEquals(HOME, webView(root).getUrl());
 		}
+	}
+
+	@Test
+	public void pageProgressFillsTheWindowBarThenHidesIt() {
+		// The default action bar shows no window progress; a theme without it does.
+		ActivityController<RootBrowser> plain = Robolectric.buildActivity(RootBrowser.class);
+		plain.get().setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
+		WebView webView = webView(plain.setup().get());
+		ProgressBar bar = (ProgressBar) plain.get().getWindow().getDecorView().findViewById(
+				plain.get().getResources().getIdentifier("progress_horizontal", "id", "android"));
+		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
+		assertEquals(5000, bar.getProgress());
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+		assertTrue(bar.getVisibility() != View.VISIBLE);
 	}
 
 	@Test
