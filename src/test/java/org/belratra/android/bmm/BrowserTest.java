@@ -108,9 +108,10 @@ public class BrowserTest {
 		// The default action bar shows no window progress; a theme without it does.
 		ActivityController<RootBrowser> plain = Robolectric.buildActivity(RootBrowser.class);
 		plain.get().setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
-		WebView webView = webView(plain.setup().get());
-		ProgressBar bar = (ProgressBar) plain.get().getWindow().getDecorView().findViewById(
-				plain.get().getResources().getIdentifier("progress_horizontal", "id", "android"));
+		RootBrowser browser = plain.setup().get();
+		WebView webView = webView(browser);
+		ProgressBar bar = (ProgressBar) browser.getWindow().getDecorView().findViewById(
+				browser.getResources().getIdentifier("progress_horizontal", "id", "android"));
 		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
 		assertEquals(5000, bar.getProgress());
 		assertEquals(View.VISIBLE, bar.getVisibility());
