@@ -229,11 +229,10 @@ public class Browser extends Activity {
         webView.setWebViewClient(new LocalWebViewClient());
         
         // Update the progress bar
-        final Browser browser = this;
         webView.setWebChromeClient(new WebChromeClient() {
           @Override
           public void onProgressChanged(WebView view, int progress) {
-              ((Activity)browser).setProgress(progress * 100);
+              Browser.this.setProgress(progress * 100);
           }
         });
     }
