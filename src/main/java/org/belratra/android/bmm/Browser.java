@@ -205,7 +205,7 @@ public class Browser extends Activity {
     private void setupViews(Bundle savedInstanceState) {
     	setContentView(R.layout.browser);
     	
-    	webView = (WebView) findViewById(R.id.webView);
+    	webView = findViewById(R.id.webView);
     	
     	if (savedInstanceState != null) {
     		webView.restoreState(savedInstanceState);

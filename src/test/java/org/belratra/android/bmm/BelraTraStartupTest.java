@@ -37,7 +37,7 @@ public class BelraTraStartupTest {
 		assertEquals(RootBrowser.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		RootBrowser root = Robolectric.buildActivity(RootBrowser.class, next).setup().get();
-		WebView webView = (WebView) root.findViewById(R.id.webView);
+		WebView webView = root.findViewById(R.id.webView);
 		assertEquals("http://m.belratra.org/", shadowOf(webView).getLastLoadedUrl());
 	}
 

@@ -43,7 +43,7 @@ public class BrowserTest {
 	}
 
 	private static WebView webView(Activity browser) {
-		return (WebView) browser.findViewById(R.id.webView);
+		return browser.findViewById(R.id.webView);
 	}
 
 	/** Clicks a link; a link that loaded in this WebView finishes into its history. */
@@ -110,7 +110,7 @@ public class BrowserTest {
 		plain.get().setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
 		RootBrowser browser = plain.setup().get();
 		WebView webView = webView(browser);
-		ProgressBar bar = (ProgressBar) browser.getWindow().getDecorView().findViewById(
+		ProgressBar bar = browser.getWindow().getDecorView().findViewById(
 				browser.getResources().getIdentifier("progress_horizontal", "id", "android"));
 		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
 		assertEquals(5000, bar.getProgress());

@@ -19,7 +19,7 @@ public class NoNetworkTest {
 	@Test
 	public void showsMessageAndReturnsToSplashOnlyAfterFocusIsLostAndRegained() {
 		NoNetwork noNetwork = Robolectric.buildActivity(NoNetwork.class).setup().get();
-		ViewGroup content = (ViewGroup) noNetwork.findViewById(android.R.id.content);
+		ViewGroup content = noNetwork.findViewById(android.R.id.content);
 		assertEquals(noNetwork.getString(R.string.no_network_message), ((TextView) content.getChildAt(0)).getText().toString());
 
 		noNetwork.onWindowFocusChanged(true);
